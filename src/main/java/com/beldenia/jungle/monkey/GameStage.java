@@ -1,0 +1,13 @@
+package com.beldenia.jungle.monkey;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+public class GameStage extends Stage {
+	public static final int WIDTH = 800;
+	public static final int HEIGHT = 480;
+
+	public GameStage() {
+		super(WIDTH, HEIGHT, false);
+	}
+
+}
