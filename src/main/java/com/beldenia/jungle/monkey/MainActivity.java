@@ -45,7 +45,6 @@ public class MainActivity extends AndroidApplication implements AdListener, Plat
 		prefs = getSharedPreferences("setting", 0);
         rated = prefs.getBoolean("isRate", false);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = false;		
 		initialize(new MonkeyGame(this), cfg);
 		SoundManager.soundEnabled = prefs.getBoolean("SoundOn", true);
 	}
@@ -111,6 +110,7 @@ public class MainActivity extends AndroidApplication implements AdListener, Plat
 	                    		SharedPreferences.Editor editor = prefs.edit();
 	                    		editor.putBoolean("isRate", true);
 	                    		editor.commit();
+	                    		rated = true;
 						        try {
 						            Intent goMarket = new Intent(Intent.ACTION_VIEW);
 						            goMarket.setData(Uri.parse("market://details?id=" + getPackageName()));

@@ -35,11 +35,11 @@ public final class MapCollision
 	}
 
 	/**
-	 * True when x + y - 15 >= floorY. With x 10, y 100 and floorY 95, this gives 95 >= 95, which
-	 * is true.
+	 * True when x + width - 15 >= floorY, the map's width in pixels. With x 10, width 100 and
+	 * floorY 95, this gives 95 >= 95, which is true.
 	 */
-	public static boolean isAboveFloor(float x, float y) {
-		return x + y - offsetX >= floorY;
+	public static boolean isAtFinish(float x, float width) {
+		return x + width - offsetX >= floorY;
 	}
 
 	/**

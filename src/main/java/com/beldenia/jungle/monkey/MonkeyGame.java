@@ -21,65 +21,66 @@ public final class MonkeyGame extends Game
 
 	@Override
 	public final void create() {
+		SoundManager.init();
 		setScreen(new MenuScreen());
 	}
 
 	public final int getScore() {
-		return platform.getScore();
+		return platform.getBestDistance();
 	}
 
 	/**
 	 * The value goes to the platform unchanged.
 	 */
 	public final void setScore(int isUnlocked) {
-		platform.setScore(isUnlocked);
+		platform.setBestDistance(isUnlocked);
 	}
 
-	public final void showBanner() {
-		platform.showBanner();
+	public final void saveSoundSetting() {
+		platform.saveSoundSetting();
 	}
 
-	public final void hideBanner() {
-		platform.hideBanner();
+	public final void openMarketPage() {
+		platform.openMarketPage();
 	}
 
 	public final void showInterstitial() {
-		platform.showInterstitial();
+		platform.showInterstitialAd();
 	}
 
 	public final void showLeaderboard() {
-		platform.showLeaderboard();
+		platform.showRateDialog();
 	}
 
 	public final String readSetting(String key) {
-		return platform.readSetting(key);
+		return platform.getCachedImagePath(key);
 	}
 
 	public final void saveSetting(String res) {
-		platform.saveSetting(res);
+		platform.trackEvent(res);
 	}
 
 	public final void submitScore() {
-		platform.submitScore();
+		platform.openFirstAdLink();
 	}
 
 	public final void openShare() {
-		platform.openShare();
+		platform.openSecondAdLink();
 	}
 
 	public final void showRewardAd() {
-		platform.showRewardAd();
+		platform.openThirdAdLink();
 	}
 
 	public final String getUserId() {
-		return platform.getUserId();
+		return platform.getFirstAdUrl();
 	}
 
 	public final String getNickname() {
-		return platform.getNickname();
+		return platform.getSecondAdUrl();
 	}
 
 	public final String getVersion() {
-		return platform.getVersion();
+		return platform.getThirdAdUrl();
 	}
 }

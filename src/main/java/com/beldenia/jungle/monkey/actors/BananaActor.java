@@ -1,6 +1,6 @@
 package com.beldenia.jungle.monkey.actors;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.beldenia.jungle.monkey.TextureManager;
@@ -23,7 +23,7 @@ public final class BananaActor extends Actor {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         batch.draw(banana, getX(), getY());
     }

@@ -2,7 +2,7 @@ package com.beldenia.jungle.monkey.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.beldenia.jungle.monkey.MapCollision;
 import com.beldenia.jungle.monkey.TextureManager;
@@ -23,7 +23,7 @@ public final class Enemy {
     private float[] bounds = new float[4];
     private boolean facingLeft = false;
     private TextureRegion[] frames = new TextureRegion[6];
-    private Animation runAnimation;
+    private Animation<TextureRegion> runAnimation;
     private float stateTime = 0.0f;
     private static final int RUNNING = 1;
     private static final int JUMP = 2;
@@ -41,7 +41,7 @@ public final class Enemy {
             // region held by TextureManager.
             frames[0+ i] = new TextureRegion(TextureManager.getInstance().getRegion("feind" + (i + 1)));
         }
-        runAnimation = new Animation(0.1F,frames);
+        runAnimation = new Animation<TextureRegion>(0.1F,frames);
     }
 
     private void flipFrames() {
@@ -73,7 +73,7 @@ public final class Enemy {
         return x >= bounds[0] && x <= bounds[1] && y >= bounds[2] && y <= bounds[3];
     }
 
-    public final void draw(SpriteBatch batch) {
+    public final void draw(Batch batch) {
         // PAUSE draws without moving or updating the bounds. STOP refreshes the bounds before
         // drawing.
         if (state == PAUSE) {

@@ -1,6 +1,6 @@
 package com.beldenia.jungle.monkey.actors;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.beldenia.jungle.monkey.MonkeyGame;
 import com.beldenia.jungle.monkey.TextureManager;
@@ -105,7 +105,7 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
     }
 
     @Override
-    protected final void drawContent(SpriteBatch batch, float parentAlpha) {
+    protected final void drawContent(Batch batch, float parentAlpha) {
         super.drawContent(batch, parentAlpha);
         batch.draw(gameOverImage, (800 - gameOverImage.getRegionWidth()) / 2 + getX(), 380 + getY());
         batch.draw(bananasLabel, 300 + getX(), 320 + getY());
@@ -126,7 +126,7 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
         drawBestDistance(batch);
     }
 
-    private void drawDistance(SpriteBatch batch) {
+    private void drawDistance(Batch batch) {
         String text = Math.abs(distance) + "";
         float x = 50;
         for (int i = 0; i < text.length(); i++) {
@@ -136,7 +136,7 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
         }
     }
 
-    private void drawBestDistance(SpriteBatch batch) {
+    private void drawBestDistance(Batch batch) {
         String text = Math.abs(bestDistance) + "";
         // Digits in this row start 95 units in, while the other two rows use 50.
         float x = 95;
@@ -159,13 +159,13 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
             setVisible(false);
             MonkeyGame.instance.setScreen(MenuScreen.instance);
         }
-        if("ad1".equals(selectable.getName())) {
+        if("ad1".equals(selectable.getIdentifier())) {
             MonkeyGame.instance.submitScore();
         }
-        if("ad2".equals(selectable.getName())) {
+        if("ad2".equals(selectable.getIdentifier())) {
             MonkeyGame.instance.openShare();
         }
-        if("ad3".equals(selectable.getName())) {
+        if("ad3".equals(selectable.getIdentifier())) {
             MonkeyGame.instance.showRewardAd();
         }
     }

@@ -1,6 +1,6 @@
 package com.beldenia.jungle.monkey.actors;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.beldenia.jungle.monkey.MonkeyGame;
 import com.beldenia.jungle.monkey.TextureManager;
@@ -68,7 +68,7 @@ public final class GoodJobScreen extends ShadowGroup implements SelectListener {
     }
 
     @Override
-    protected final void drawContent(SpriteBatch batch, float parentAlpha) {
+    protected final void drawContent(Batch batch, float parentAlpha) {
         super.drawContent(batch, parentAlpha);
         // Centred in an 800-wide layout, so a 300-wide image starts at x 250.
         batch.draw(goodJobImage, (800 - goodJobImage.getRegionWidth()) / 2 + getX(), 380 + getY());
@@ -81,13 +81,13 @@ public final class GoodJobScreen extends ShadowGroup implements SelectListener {
             setVisible(false);
             MonkeyGame.instance.setScreen(MenuScreen.instance);
         }
-        if("ad1".equals(selectable.getName())) {
+        if("ad1".equals(selectable.getIdentifier())) {
             MonkeyGame.instance.submitScore();
         }
-        if("ad2".equals(selectable.getName())) {
+        if("ad2".equals(selectable.getIdentifier())) {
             MonkeyGame.instance.openShare();
         }
-        if("ad3".equals(selectable.getName())) {
+        if("ad3".equals(selectable.getIdentifier())) {
             MonkeyGame.instance.showRewardAd();
         }
     }

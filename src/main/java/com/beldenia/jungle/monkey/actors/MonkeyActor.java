@@ -3,7 +3,7 @@ package com.beldenia.jungle.monkey.actors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.beldenia.jungle.monkey.SoundManager;
@@ -40,7 +40,7 @@ public final class MonkeyActor extends Actor {
     public boolean wasHit = false;
 
     TextureRegion currentFrame;
-    private Animation runAnimation;
+    private Animation<TextureRegion> runAnimation;
     float width, height;
 
     public MonkeyActor(LevelScreen screen) {
@@ -51,7 +51,7 @@ public final class MonkeyActor extends Actor {
             frames[i] = TextureManager.getInstance().getRegion("monkey" + (i + 1));
         }
         currentFrame = frames[0];
-        runAnimation = new Animation(0.05f, frames);
+        runAnimation = new Animation<TextureRegion>(0.05f, frames);
         width = 40;
         height = 50;
         setOrigin(20, 25);
@@ -133,7 +133,7 @@ public final class MonkeyActor extends Actor {
         }
     }
     @Override
-    public final void draw(SpriteBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Blinking is counted in draw calls. Frames 1 to 7 draw opaque, frames 8 to 14 draw at
         // half alpha, and then the count resets. blinkCount rises at frame 7 of each cycle, so the

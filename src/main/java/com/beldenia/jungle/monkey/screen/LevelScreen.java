@@ -3,9 +3,10 @@ package com.beldenia.jungle.monkey.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.MapLayer;
+import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.MapRenderer;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -81,23 +82,26 @@ public class LevelScreen extends GameStage {
 
 		TmxMapLoader loader = new TmxMapLoader();
 		map = loader.load("map\\level.tmx");
+		MapProperties props = map.getProperties();
+		int mapWidthInPixels = (Integer) props.get("width") * (Integer) props.get("tilewidth");
+		int mapHeightInPixels = (Integer) props.get("height") * (Integer) props.get("tileheight");
 
 		camera = (OrthographicCamera) getCamera();
 		mapRenderer = new OrthogonalTiledMapRenderer(map);
 
 		// map size in pixels; the camera stops scrolling at its right edge
-		origin.set(loader.mapWidthInPixels, loader.mapHeightInPixels);
+		origin.set(mapWidthInPixels, mapHeightInPixels);
 
 		mapHeightTiles = ((Integer) map.getProperties().get("height"))
 				.intValue();
 
-		MapCollision.setMap(map, loader.mapWidthInPixels);
+		MapCollision.setMap(map, mapWidthInPixels);
 		TileBoundsChecker.setMap(map);
 
 		// Parallax rate: background width beyond the 800 px view, spread over a third of the map
 		// width. Example: a 1600 px background on a 3000 px map gives 800 / 1000 = 0.8.
 		scrollSpeed = (bgRegion.getRegionWidth() - 800)
-				/ (loader.mapWidthInPixels / 3.0f);
+				/ (mapWidthInPixels / 3.0f);
 
 		loadDigits();
 		spawnCoins();
@@ -197,7 +201,7 @@ public class LevelScreen extends GameStage {
 
 	private void drawHud(float scrX, float scrY) {
 
-		SpriteBatch batch = getSpriteBatch();
+		Batch batch = getBatch();
 
 		batch.begin();
 		String strDis = "" + Math.abs(distance);
@@ -217,7 +221,7 @@ public class LevelScreen extends GameStage {
 
 	public final void update() {
 
-		SpriteBatch batch = getSpriteBatch();
+		Batch batch = getBatch();
 		batch.begin();
 		batch.draw(bgRegion, bgX, bgY);
 		batch.end();
@@ -322,7 +326,7 @@ public class LevelScreen extends GameStage {
 			}
 
 			if (canAdvance) {
-				monkey.translate(pushVector.x, pushVector.y);
+				monkey.moveBy(pushVector.x, pushVector.y);
 				// Counts frames of movement, not pixels. Each step is pushVector.x = 3 px, so 300
 				// steps cover 900 px.
 				distance++;
@@ -437,14 +441,14 @@ public class LevelScreen extends GameStage {
 				monkey.jumpSpeed = monkey.jumpSpeed + gravity * timeStep;
 				jumpOffset = dy;
 
-				boolean aboveFloor = MapCollision.isAboveFloor(
+				boolean aboveFloor = MapCollision.isBlockedAbove(
 						monkey.getX(), monkey.getY(), monkey.getWidth(),
 						jumpOffset);
 				// Shrinks the step 1 px at a time until it fits. The loop stops once the step is 1
 				// or less, even if no fit was found.
 				while (aboveFloor == false && jumpOffset > 1) {
 					jumpOffset -= 1;
-					aboveFloor = MapCollision.isAboveFloor(monkey.getX(),
+					aboveFloor = MapCollision.isBlockedAbove(monkey.getX(),
 							monkey.getY(), monkey.getWidth(), jumpOffset);
 				}
 
@@ -493,7 +497,7 @@ public class LevelScreen extends GameStage {
 		}
 		batch.end();
 
-		batch = getSpriteBatch();
+		batch = getBatch();
 		batch.begin();
 		String strScore = "" + Math.abs(bananaScore);
 
@@ -515,8 +519,8 @@ public class LevelScreen extends GameStage {
 	 */
 	private void moveCamera(Vector3 pushVector2) {
 		camera.position.add(pushVector2);
-		GameOverScreen.instance.translate(pushVector2.x, pushVector2.y);
-		GoodJobScreen.instance.translate(pushVector2.x, pushVector2.y);
+		GameOverScreen.instance.moveBy(pushVector2.x, pushVector2.y);
+		GoodJobScreen.instance.moveBy(pushVector2.x, pushVector2.y);
 	}
 
 	private static boolean isPlaying() {

@@ -3,7 +3,7 @@ package com.beldenia.jungle.monkey.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.beldenia.jungle.monkey.MonkeyGame;
 import com.beldenia.jungle.monkey.TextureManager;
 import com.beldenia.jungle.monkey.actors.GameOverScreen;
@@ -67,7 +67,7 @@ public final class MainMenuScreen extends BaseScreen {
 	@Override
 	public final void render(float delta) {
 		Gdx.gl.glClearColor(0.7f, 0.7f, 1f, 1f);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// update() draws the background, map, enemies and counters itself, so it must run before
 		// the stage draws its actors on top.
 		stage.update();

@@ -1,7 +1,7 @@
 package com.beldenia.jungle.monkey.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -74,7 +74,7 @@ public final class SelectableImage extends Actor implements Selectable {
 	}
 
 	@Override
-	public final void draw(SpriteBatch batch, float parentAlpha) {
+	public final void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		Color oldColor = batch.getColor();
 		// Actor alpha is multiplied by the parent's alpha so fading a group fades this image too.

@@ -1,6 +1,6 @@
 package com.beldenia.jungle.monkey.ui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -23,7 +23,7 @@ public class ShadowGroup extends Group {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The shadow is stretched to the full stage size at the group's position and drawn before
 		// the children, so it sits behind them.
 		batch.draw(shadowRegion, getX(), getY(), getStage().getWidth(),
@@ -35,7 +35,7 @@ public class ShadowGroup extends Group {
 	/**
 	 * Hook for subclasses, drawn between the shadow and the children.
 	 */
-	protected void drawContent(SpriteBatch batch, float parentAlpha) {
+	protected void drawContent(Batch batch, float parentAlpha) {
 
 	}
 
