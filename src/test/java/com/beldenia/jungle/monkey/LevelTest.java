@@ -1,7 +1,6 @@
 package com.beldenia.jungle.monkey;
 
 import static com.beldenia.jungle.monkey.Play.enemies;
-import static com.beldenia.jungle.monkey.Play.monkey;
 import static com.beldenia.jungle.monkey.Play.until;
 import static com.beldenia.jungle.monkey.phone.Phone.field;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +17,6 @@ import android.content.SharedPreferences;
 
 import com.badlogic.gdx.audio.Sound;
 import com.beldenia.jungle.monkey.actors.GameOverScreen;
-import com.beldenia.jungle.monkey.actors.GoodJobScreen;
 import com.beldenia.jungle.monkey.actors.MonkeyActor;
 import com.beldenia.jungle.monkey.phone.Phone;
 import com.beldenia.jungle.monkey.screen.MainMenuScreen;
@@ -198,7 +196,6 @@ public class LevelTest {
 	@Test
 	public void reachingTheRightEdgePassesTheLevel() throws Exception {
 		Phone phone = Phone.start();
-		Play.tap(phone, Play.START);
 		Sound pass = mock(Sound.class);
 		Field passField = SoundManager.class.getDeclaredField("gamePassSound");
 		passField.setAccessible(true);
