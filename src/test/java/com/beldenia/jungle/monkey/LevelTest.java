@@ -1,6 +1,7 @@
 package com.beldenia.jungle.monkey;
 
 import static com.beldenia.jungle.monkey.Play.enemies;
+import static com.beldenia.jungle.monkey.Play.monkey;
 import static com.beldenia.jungle.monkey.Play.until;
 import static com.beldenia.jungle.monkey.phone.Phone.field;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.content.SharedPreferences;
 
 import com.badlogic.gdx.audio.Sound;
 import com.beldenia.jungle.monkey.actors.GameOverScreen;
-import com.beldenia.jungle.monkey.actors.MonkeyActor;
 import com.beldenia.jungle.monkey.phone.Phone;
 import com.beldenia.jungle.monkey.screen.MainMenuScreen;
 import com.beldenia.jungle.monkey.screen.MenuScreen;
@@ -37,10 +37,6 @@ public class LevelTest {
 
 	private static void landed(Phone phone) {
 		until(phone, 100, () -> !monkey().getHitting() && !monkey().isOnLeaf());
-	}
-
-	private static MonkeyActor monkey() {
-		return (MonkeyActor) Play.monkey();
 	}
 
 	private static Intent opened() {

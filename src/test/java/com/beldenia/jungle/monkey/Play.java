@@ -2,9 +2,9 @@ package com.beldenia.jungle.monkey;
 
 import static com.beldenia.jungle.monkey.phone.Phone.field;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.beldenia.jungle.monkey.actors.GameOverScreen;
 import com.beldenia.jungle.monkey.actors.GoodJobScreen;
+import com.beldenia.jungle.monkey.actors.MonkeyActor;
 import com.beldenia.jungle.monkey.phone.Phone;
 import com.beldenia.jungle.monkey.screen.LevelScreen;
 import com.beldenia.jungle.monkey.screen.MainMenuScreen;
@@ -31,7 +31,7 @@ final class Play {
 		return field(MainMenuScreen.instance, "stage");
 	}
 
-	static Actor monkey() {
+	static MonkeyActor monkey() {
 		return field(level(), "monkey");
 	}
 
