@@ -14,6 +14,7 @@ import com.badlogic.gdx.audio.Music;
 import com.beldenia.jungle.monkey.phone.Phone;
 import com.beldenia.jungle.monkey.screen.MainMenuScreen;
 import com.beldenia.jungle.monkey.screen.MenuScreen;
+import com.beldenia.jungle.monkey.ui.SelectableImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,21 @@ public class MenuTest {
 		Play.tap(phone, Play.RATE);
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.beldenia.jungle.monkey", opened.getDataString());
+	}
+
+	@Test
+	public void aPressDraggedOffAButtonRestoresItAndIsNoClick() throws Exception {
+		Phone phone = Phone.start();
+		SelectableImage start = field(MenuScreen.instance, "startButton");
+		phone.press(400, 265);
+		// released over Rate
+		phone.release(720, 435);
+		assertEquals(1, start.getColor().r, 0);
+		// pressed on the background, released over Start
+		phone.press(400, 440);
+		phone.release(400, 265);
+		assertTrue(MonkeyGame.instance.getScreen() instanceof MenuScreen);
+		assertEquals(1, start.getColor().r, 0);
 	}
 
 	@Test

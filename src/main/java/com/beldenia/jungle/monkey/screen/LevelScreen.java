@@ -321,7 +321,7 @@ public class LevelScreen extends GameStage {
 					if (monkey.isGrounded())
 						bgX += pushVector.x - scrollSpeed;
 					else
-						bgX += pushVector.x + scrollSpeed;
+						bgX += pushVector.x - scrollSpeed;
 				}
 			}
 

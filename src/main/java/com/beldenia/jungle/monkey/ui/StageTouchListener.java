@@ -2,6 +2,7 @@ package com.beldenia.jungle.monkey.ui;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -58,12 +59,19 @@ public final class StageTouchListener extends InputAdapter {
 
 		if (actor instanceof Selectable) {
 			Selectable s = (Selectable) actor;
-			// Only the selectable that took the touch-down is notified; a release over any other
-			// actor changes nothing.
+			// Only the selectable that took the touch-down is notified.
 			if (s == pressed) {
 				s.unhighlight();
 				pressed = null;
 			}
+		}
+		// Released over any other actor: the pressed selectable only gets its full brightness back.
+		if (pressed != null) {
+			Color c = ((Actor) pressed).getColor();
+			c.r = 1;
+			c.g = 1;
+			c.b = 1;
+			pressed = null;
 		}
         }
 
