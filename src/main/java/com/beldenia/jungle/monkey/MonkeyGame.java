@@ -25,15 +25,15 @@ public final class MonkeyGame extends Game
 		setScreen(new MenuScreen());
 	}
 
-	public final int getScore() {
+	public final int getBestDistance() {
 		return platform.getBestDistance();
 	}
 
 	/**
 	 * The value goes to the platform unchanged.
 	 */
-	public final void setScore(int isUnlocked) {
-		platform.setBestDistance(isUnlocked);
+	public final void setBestDistance(int distance) {
+		platform.setBestDistance(distance);
 	}
 
 	public final void saveSoundSetting() {
@@ -48,39 +48,39 @@ public final class MonkeyGame extends Game
 		platform.showInterstitialAd();
 	}
 
-	public final void showLeaderboard() {
+	public final void showRateDialog() {
 		platform.showRateDialog();
 	}
 
-	public final String readSetting(String key) {
-		return platform.getCachedImagePath(key);
+	public final String getCachedImagePath(String url) {
+		return platform.getCachedImagePath(url);
 	}
 
-	public final void saveSetting(String res) {
-		platform.trackEvent(res);
+	public final void trackEvent(String name) {
+		platform.trackEvent(name);
 	}
 
-	public final void submitScore() {
+	public final void openFirstAdLink() {
 		platform.openFirstAdLink();
 	}
 
-	public final void openShare() {
+	public final void openSecondAdLink() {
 		platform.openSecondAdLink();
 	}
 
-	public final void showRewardAd() {
+	public final void openThirdAdLink() {
 		platform.openThirdAdLink();
 	}
 
-	public final String getUserId() {
+	public final String getFirstAdUrl() {
 		return platform.getFirstAdUrl();
 	}
 
-	public final String getNickname() {
+	public final String getSecondAdUrl() {
 		return platform.getSecondAdUrl();
 	}
 
-	public final String getVersion() {
+	public final String getThirdAdUrl() {
 		return platform.getThirdAdUrl();
 	}
 }

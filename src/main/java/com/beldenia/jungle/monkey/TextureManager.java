@@ -55,13 +55,13 @@ public final class TextureManager
 	}
 
 	/**
-	 * Reads a setting that holds an absolute file path and returns the top-left 72 by 72 region of
-	 * that image. Any failure is printed and gives null.
+	 * Returns the top-left 72 by 72 region of the cached image file of an ad url. Any failure is
+	 * printed and gives null.
 	 */
-	public static TextureRegion loadRemoteRegion(String path) {
+	public static TextureRegion loadRemoteRegion(String url) {
 		TextureRegion out = null;
 		try {
-			String fileName = MonkeyGame.instance.readSetting(path);
+			String fileName = MonkeyGame.instance.getCachedImagePath(url);
 			out = new TextureRegion(new Texture(Gdx.files.absolute(fileName)), 72, 72);
 		} catch (Throwable e) {
 			System.out.println(e);

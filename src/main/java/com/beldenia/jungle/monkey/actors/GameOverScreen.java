@@ -63,7 +63,7 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
 
         // Each optional button is added only when its region loads. On null the field stays null,
         // which is why onReleased matches these buttons by name.
-        TextureRegion region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getUserId());
+        TextureRegion region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getFirstAdUrl());
         if(region != null) {
             ad1Button = new SelectableImage(region, "ad1");
             ad1Button.setListener(this);
@@ -71,7 +71,7 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
             addActor(ad1Button);
         }
 
-        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getNickname());
+        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getSecondAdUrl());
         if(region != null) {
             ad2Button = new SelectableImage(region, "ad2");
             ad2Button.setListener(this);
@@ -79,7 +79,7 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
             addActor(ad2Button);
         }
 
-        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getVersion());
+        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getThirdAdUrl());
         if(region != null) {
             ad3Button = new SelectableImage(region, "ad3");
             ad3Button.setListener(this);
@@ -160,13 +160,13 @@ public final class GameOverScreen extends ShadowGroup implements SelectListener 
             MonkeyGame.instance.setScreen(MenuScreen.instance);
         }
         if("ad1".equals(selectable.getIdentifier())) {
-            MonkeyGame.instance.submitScore();
+            MonkeyGame.instance.openFirstAdLink();
         }
         if("ad2".equals(selectable.getIdentifier())) {
-            MonkeyGame.instance.openShare();
+            MonkeyGame.instance.openSecondAdLink();
         }
         if("ad3".equals(selectable.getIdentifier())) {
-            MonkeyGame.instance.showRewardAd();
+            MonkeyGame.instance.openThirdAdLink();
         }
     }
 }

@@ -40,7 +40,7 @@ public final class GoodJobScreen extends ShadowGroup implements SelectListener {
 
         // Same optional buttons and positions as on GameOverScreen. Each one is added only if its
         // region is non-null; otherwise its field stays null.
-        TextureRegion region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getUserId());
+        TextureRegion region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getFirstAdUrl());
         if(region != null) {
             ad1Button = new SelectableImage(region, "ad1");
             ad1Button.setListener(this);
@@ -48,7 +48,7 @@ public final class GoodJobScreen extends ShadowGroup implements SelectListener {
             addActor(ad1Button);
         }
 
-        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getNickname());
+        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getSecondAdUrl());
         if(region != null) {
             ad2Button = new SelectableImage(region, "ad2");
             ad2Button.setListener(this);
@@ -56,7 +56,7 @@ public final class GoodJobScreen extends ShadowGroup implements SelectListener {
             addActor(ad2Button);
         }
 
-        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getVersion());
+        region = TextureManager.loadRemoteRegion(MonkeyGame.instance.getThirdAdUrl());
         if(region != null) {
             ad3Button = new SelectableImage(region, "ad3");
             ad3Button.setListener(this);
@@ -82,13 +82,13 @@ public final class GoodJobScreen extends ShadowGroup implements SelectListener {
             MonkeyGame.instance.setScreen(MenuScreen.instance);
         }
         if("ad1".equals(selectable.getIdentifier())) {
-            MonkeyGame.instance.submitScore();
+            MonkeyGame.instance.openFirstAdLink();
         }
         if("ad2".equals(selectable.getIdentifier())) {
-            MonkeyGame.instance.openShare();
+            MonkeyGame.instance.openSecondAdLink();
         }
         if("ad3".equals(selectable.getIdentifier())) {
-            MonkeyGame.instance.showRewardAd();
+            MonkeyGame.instance.openThirdAdLink();
         }
     }
 }

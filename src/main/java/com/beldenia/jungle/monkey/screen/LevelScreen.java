@@ -45,7 +45,7 @@ public class LevelScreen extends GameStage {
 	/**
 	 * Read once when the level is built; MonkeyGame.instance must already exist.
 	 */
-	private int bestScore = MonkeyGame.instance.getScore();
+	private int bestScore = MonkeyGame.instance.getBestDistance();
 	private boolean levelOver = false;
 	int mapHeightTiles = 0;
 	private ArrayList<TilePoint> coinSpawns = new ArrayList<TilePoint>();
@@ -237,12 +237,12 @@ public class LevelScreen extends GameStage {
 			if (lives < 0)
 				lives = 0;
 			if (lives <= 0) {
-				MonkeyGame.instance.showLeaderboard();
+				MonkeyGame.instance.showRateDialog();
 				levelOver = true;
 				if (distance > bestScore) {
 					bestScore = distance;
 				}
-				MonkeyGame.instance.setScore(bestScore);
+				MonkeyGame.instance.setBestDistance(bestScore);
 				GameOverScreen.instance.setScores(distance, bananaScore,
 						bestScore);
 				GameOverScreen.instance.toFront();
@@ -401,10 +401,10 @@ public class LevelScreen extends GameStage {
 			// levelOver set here stops all of this block from the next frame on.
 			if (MapCollision.isAtFinish(monkey.getX(), monkey.getWidth())) {
 				levelOver = true;
-				MonkeyGame.instance.showLeaderboard();
+				MonkeyGame.instance.showRateDialog();
 				MonkeyGame.instance.showInterstitial();
 				SoundManager.instance.playSound(4);
-				MonkeyGame.instance.saveSetting("passlevel");
+				MonkeyGame.instance.trackEvent("passlevel");
 				GoodJobScreen.instance.toFront();
 				GoodJobScreen.instance.setVisible(true);
 			}
