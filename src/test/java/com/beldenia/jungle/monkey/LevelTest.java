@@ -36,7 +36,7 @@ import java.util.List;
 public class LevelTest {
 
 	private static void landed(Phone phone) {
-		until(phone, 100, () -> !monkey().getHitting() && !monkey().isOnLeaf());
+		until(phone, 100, () -> !monkey().isJumping() && !monkey().isFalling());
 	}
 
 	private static Intent opened() {
@@ -65,9 +65,9 @@ public class LevelTest {
 		phone.press(400, 240);
 		int jumps = 0;
 		for (int i = 0; i < 100; i++) {
-			boolean rising = monkey().getHitting();
+			boolean rising = monkey().isJumping();
 			phone.frames(1);
-			jumps += !rising && monkey().getHitting() ? 1 : 0;
+			jumps += !rising && monkey().isJumping() ? 1 : 0;
 		}
 		phone.release(400, 240);
 		assertEquals(2, jumps);
@@ -81,11 +81,11 @@ public class LevelTest {
 		phone.tap(400, 240);
 		phone.frames(3);
 		phone.tap(400, 240);
-		assertEquals(2, monkey().hitCount);
+		assertEquals(2, monkey().jumpCount);
 		phone.frames(3);
 		float speed = monkey().jumpSpeed;
 		phone.tap(400, 240);
-		assertEquals(2, monkey().hitCount);
+		assertEquals(2, monkey().jumpCount);
 		assertTrue(monkey().jumpSpeed < speed);
 
 		landed(phone);
@@ -93,7 +93,7 @@ public class LevelTest {
 		// a second tap counts only within 0.3 s of the first
 		phone.frames(25);
 		phone.tap(400, 240);
-		assertEquals(1, monkey().hitCount);
+		assertEquals(1, monkey().jumpCount);
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class LevelTest {
 		assertTrue((float) field(enemy, "x") > turned);
 
 		until(phone, 300, () -> monkey().deathState == 2);
-		assertFalse(monkey().isOnLeaf());
+		assertFalse(monkey().isFalling());
 		until(phone, 100, () -> GameOverScreen.instance.isVisible());
 	}
 
@@ -138,7 +138,7 @@ public class LevelTest {
 		Play.jumpAt(phone, Play.GAP_JUMP_X);
 		Play.jumpAt(phone, Play.STOMP_JUMP_X);
 		until(phone, 100, () -> enemies().isEmpty());
-		assertTrue(monkey().isOnLeaf());
+		assertTrue(monkey().isFalling());
 		phone.frames(60);
 		assertEquals(0, monkey().deathState);
 		assertFalse(GameOverScreen.instance.isVisible());

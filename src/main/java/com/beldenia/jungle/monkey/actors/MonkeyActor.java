@@ -21,14 +21,14 @@ public final class MonkeyActor extends Actor {
     boolean grounded = true;
     TextureRegion[] frames = new TextureRegion[4];
     public float jumpSpeed;
-    private boolean hitting = false;
-    private boolean onLeaf = false;
-    public int hitCount = 0;
-    public float timeSinceHit = 0f;
+    private boolean jumping = false;
+    private boolean falling = false;
+    public int jumpCount = 0;
+    public float jumpTime = 0f;
 
     /**
      * Values of deathState. 1 blinks and then recovers. 2 falls until y drops below -100 and then
-     * shows the game over screen. HITWORM is also the sound id passed to playSound.
+     * shows the game over screen.
      */
     private static final int HITWORM = 1;
     private static final int DEAD = 2;
@@ -82,48 +82,48 @@ public final class MonkeyActor extends Actor {
         }
     }
 
-    public final boolean getHitting() {
-        return hitting;
+    public final boolean isJumping() {
+        return jumping;
     }
 
-    public final void setHitting(boolean hitting) {
-        this.hitting = hitting;
+    public final void setJumping(boolean jumping) {
+        this.jumping = jumping;
     }
 
-    public final boolean isOnLeaf() {
-        return onLeaf;
+    public final boolean isFalling() {
+        return falling;
     }
 
-    public final void setOnLeaf(boolean onLeaf) {
-        this.onLeaf = onLeaf;
-        if (onLeaf) {
+    public final void setFalling(boolean falling) {
+        this.falling = falling;
+        if (falling) {
             currentFrame = jumpRegion;
         }
     }
 
     /**
-     * The frame and idle flag change even when the hit is refused. A hit is accepted only while
-     * hitCount is at most 1 and timeSinceHit is not over 0.3, so at most two hits count.
+     * The frame and idle flag change even when the jump is refused. A jump is accepted only while
+     * jumpCount is at most 1 and jumpTime is not over 0.3, so at most two jumps count.
      */
-    public final void hit() {
+    public final void jump() {
         idle = true;
         currentFrame = jumpRegion;
-        if (hitCount <= 1 && !(timeSinceHit > 0.3)) {
-            hitCount++;
+        if (jumpCount <= 1 && !(jumpTime > 0.3)) {
+            jumpCount++;
             jumpSpeed = 55;
-            hitting = true;
-            SoundManager.instance.playSound(HITWORM);
+            jumping = true;
+            SoundManager.instance.playSound(SoundManager.JUMP);
         }
     }
 
     /**
-     * Shows the stop frame while idle. Running resumes only when neither hitting nor on a leaf,
+     * Shows the stop frame while idle. Running resumes only when neither jumping nor falling,
      * and the animation restarts at frame 0.
      */
     public final void startRunning() {
         if (idle) {
             currentFrame = stopRegion;
-            if (!hitting && !onLeaf)
+            if (!jumping && !falling)
             {
                 idle = false;
                 stateTime = 0.0f;

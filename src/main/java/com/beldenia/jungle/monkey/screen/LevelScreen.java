@@ -256,13 +256,13 @@ public class LevelScreen extends GameStage {
 		}
 
 		tapTimer += Gdx.graphics.getDeltaTime();
-		// While a tap is held, a new hit is tried every 0.2 s, and only if the monkey is neither
-		// hitting nor on a leaf.
+		// While a tap is held, a new jump is tried every 0.2 s, and only if the monkey is neither
+		// jumping nor falling.
 		if (tapTimer >= 0.2f) {
 			tapTimer = 0;
 			if (tapHeld) {
-				if (!monkey.getHitting() && !monkey.isOnLeaf()) {
-					monkey.hit();
+				if (!monkey.isJumping() && !monkey.isFalling()) {
+					monkey.jump();
 				}
 			}
 		}
@@ -365,8 +365,8 @@ public class LevelScreen extends GameStage {
 							monkey.getY() + monkey.getHeight());
 
 					if (bl || ml || tl || br || mr || tr || bb || tt) {
-						// On a leaf, touching an enemy removes it instead of costing a life.
-						if (monkey.isOnLeaf()) {
+						// While falling, touching an enemy removes it instead of costing a life.
+						if (monkey.isFalling()) {
 							iterator.remove();
 						} else {
 							lives--;
@@ -409,8 +409,8 @@ public class LevelScreen extends GameStage {
 				GoodJobScreen.instance.setVisible(true);
 			}
 
-			if (monkey.getHitting()) {
-				monkey.timeSinceHit += Gdx.graphics.getDeltaTime();
+			if (monkey.isJumping()) {
+				monkey.jumpTime += Gdx.graphics.getDeltaTime();
 				// Rising step: dy = v*t - g*t*t/2 with t = 0.2. Example: v 20 gives dy 3.804, and
 				// v drops to 18.04.
 				dy = monkey.jumpSpeed * timeStep - gravity * timeStep
@@ -421,7 +421,7 @@ public class LevelScreen extends GameStage {
 						&& MapCollision.isBlockedBelow(monkey.getX(),
 								monkey.getY(), monkey.getWidth(),
 								monkey.getHeight(), jumpOffset)) {
-					monkey.setHitting(true);
+					monkey.setJumping(true);
 					// The camera follows upward only once the monkey is at y 400 or higher.
 					if (monkey.getY() >= 400) {
 						moveCamera(new Vector3(0, jumpOffset, 0));
@@ -430,11 +430,11 @@ public class LevelScreen extends GameStage {
 					monkey.setY(monkey.getY() + jumpOffset);
 				} else {
 					monkey.jumpSpeed = 0;
-					monkey.setHitting(false);
+					monkey.setJumping(false);
 				}
 			}
 
-			if (!monkey.getHitting()) {
+			if (!monkey.isJumping()) {
 				// Falling step: speed grows by g*t each frame. From rest, dy is 0.196, then 0.588.
 				dy = monkey.jumpSpeed * timeStep + gravity * timeStep
 						* timeStep / 2;
@@ -453,9 +453,9 @@ public class LevelScreen extends GameStage {
 				}
 
 				// While this is true the monkey keeps moving down. When it is false, vertical
-				// speed and hit state are reset and running starts.
+				// speed and jump state are reset and running starts.
 				if (aboveFloor) {
-					monkey.setOnLeaf(true);
+					monkey.setFalling(true);
 					if (monkey.getY() > 400) {
 						Vector3 cp = camera.position.cpy();
 
@@ -477,9 +477,9 @@ public class LevelScreen extends GameStage {
 				} else {
 					dy = 0;
 					monkey.jumpSpeed = 0;
-					monkey.hitCount = 0;
-					monkey.timeSinceHit = 0;
-					monkey.setOnLeaf(false);
+					monkey.jumpCount = 0;
+					monkey.jumpTime = 0;
+					monkey.setFalling(false);
 					monkey.startRunning();
 				}
 			}
@@ -533,7 +533,7 @@ public class LevelScreen extends GameStage {
 		// Overriding without super means scene2d listeners on actors get no touches from this
 		// path. Taps only act while neither result overlay is showing and lives remain.
 		if (isPlaying() && lives > 0) {
-			monkey.hit();
+			monkey.jump();
 			tapHeld = true;
 		}
 		return false;
@@ -555,7 +555,7 @@ public class LevelScreen extends GameStage {
 		super.keyDown(keycode);
 		if (isPlaying() && lives > 0) {
 			if (keycode == Input.Keys.DPAD_UP) {
-				monkey.hit();
+				monkey.jump();
 				tapHeld = true;
 			}
 		}
