@@ -17,7 +17,7 @@ import java.util.Iterator;
 public final class MapCollision
 {
 	private static TiledMap map;
-	private static int floorY;
+	private static int mapWidth;
 	private static int tileWidth;
 	private static int tileHeight;
 	private static int offsetX = 15;
@@ -26,20 +26,20 @@ public final class MapCollision
 	/**
 	 * The map must carry Integer "tilewidth" and "tileheight" properties, or these casts fail.
 	 */
-	public static void setMap(TiledMap map, int floorY) {
+	public static void setMap(TiledMap map, int mapWidth) {
 		MapCollision.map = map;
 		MapProperties properties = map.getProperties();
 		tileWidth = ((Integer) properties.get("tilewidth")).intValue();
 		tileHeight = ((Integer) properties.get("tileheight")).intValue();
-		MapCollision.floorY = floorY;
+		MapCollision.mapWidth = mapWidth;
 	}
 
 	/**
-	 * True when x + width - 15 >= floorY, the map's width in pixels. With x 10, width 100 and
-	 * floorY 95, this gives 95 >= 95, which is true.
+	 * True when x + width - 15 >= mapWidth, the map's width in pixels. With x 10, width 100 and
+	 * mapWidth 95, this gives 95 >= 95, which is true.
 	 */
 	public static boolean isAtFinish(float x, float width) {
-		return x + width - offsetX >= floorY;
+		return x + width - offsetX >= mapWidth;
 	}
 
 	/**
@@ -81,8 +81,8 @@ public final class MapCollision
 		return actor;
 	}
 
-	public static boolean isBlockedBelow(float x, float y, float width, float height, float specialOffsetY) {
-		boolean blocked = false;
+	public static boolean isClearAbove(float x, float y, float width, float height, float specialOffsetY) {
+		boolean clear = false;
 
 		// Columns are inset 15 px from each side. With x 100, width 60 and tile width 32, the
 		// columns are 3 and 4 and the middle is 3. Casting before or after the division both
@@ -98,16 +98,16 @@ public final class MapCollision
 		int col2Y = col1Y;
 		int col3Y = col1Y;
 
-		blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+		clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 
-		return blocked;
+		return clear;
 	}
 
 	/**
-	 * Probes the row at y - height, using the same inset columns as isBlockedBelow.
+	 * Probes the row at y - height, using the same inset columns as isClearAbove.
 	 */
-	public static boolean isBlockedAbove(float x, float y, float width, float height) {
-		boolean blocked = false;
+	public static boolean isClearBelow(float x, float y, float width, float height) {
+		boolean clear = false;
 
 		int tileX1 = (int) (x + offsetX) / tileWidth;
 		int tileY1 = (int) (y - height) / tileHeight;
@@ -119,17 +119,17 @@ public final class MapCollision
 		int col2Y = col1Y;
 		int col3Y = col1Y;
 
-		blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+		clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 
-		return blocked;
+		return clear;
 	}
 
 	/**
 	 * Probes 3 px outside the chosen side, at the top, bottom and middle rows. Left wins when both
 	 * flags are set; with neither set, returns false.
 	 */
-	public static boolean isBlockedSide(boolean left, boolean right, float x, float y, float width, float height) {
-		boolean blocked = false;
+	public static boolean isClearSide(boolean left, boolean right, float x, float y, float width, float height) {
+		boolean clear = false;
 		if (left) {
 			int tileX1 = (int) (x - 3.0f) / tileWidth;
 			int tileY1 = (int) ((y + height) / tileHeight);
@@ -140,7 +140,7 @@ public final class MapCollision
 			int col1Y = (int) (y + height);
 			int col2Y = (int) y;
 			int col3Y = (col1Y + col2Y) / 2;
-			blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+			clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 		} else if (right) {
 			int tileX1 = (int) ((x + width + 3.0f) / tileWidth);
 			int tileY1 = (int) ((y + height) / tileHeight);
@@ -151,10 +151,10 @@ public final class MapCollision
 			int col1Y = (int) (y + height);
 			int col2Y = (int) y;
 			int col3Y = (col1Y + col2Y) / 2;
-			blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+			clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 		}
 
-		return blocked;
+		return clear;
 	}
 
 	/**

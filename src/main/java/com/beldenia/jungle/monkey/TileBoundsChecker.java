@@ -33,8 +33,8 @@ public final class TileBoundsChecker
 	 * Probes row y - height at the box's left edge, right edge and the column between them. With x
 	 * 40, width 64 and tile width 32, the columns are 1 and 3 and the middle is 2.
 	 */
-	public static boolean isBlockedAbove(float x, float y, float width, float height) {
-		boolean blocked = false;
+	public static boolean isClearBelow(float x, float y, float width, float height) {
+		boolean clear = false;
 
 		int tileX1 = (int) (x + offsetX) / tileWidth;
 		int tileY1 = (int) (y - height) / tileHeight;
@@ -46,16 +46,16 @@ public final class TileBoundsChecker
 		int col2Y = col1Y;
 		int col3Y = col1Y;
 
-		blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+		clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 
-		return blocked;
+		return clear;
 	}
 
 	/**
 	 * Probes 2 px left of x at the top, bottom and middle rows. The middle pixel row is the
 	 * integer average, so 10 and 51 give 30.
 	 */
-	public static boolean isBlockedLeft(float x, float y, float height) {
+	public static boolean isClearLeft(float x, float y, float height) {
 		int tileX1 = (int) (x - 2.0f) / tileWidth;
 		int tileY1 = (int) ((y + height) / tileHeight);
 		int tileX2 = (int) (x - 2.0f) / tileWidth;
@@ -65,15 +65,15 @@ public final class TileBoundsChecker
 		int col1Y = (int) (y + height);
 		int col2Y = (int) y;
 		int col3Y = (col1Y + col2Y) / 2;
-		boolean blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+		boolean clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 
-		return blocked;
+		return clear;
 	}
 
 	/**
-	 * Same as isBlockedLeft, but 2 px beyond the right edge.
+	 * Same as isClearLeft, but 2 px beyond the right edge.
 	 */
-	public static boolean isBlockedRight(float x, float y, float width, float height) {
+	public static boolean isClearRight(float x, float y, float width, float height) {
 		int tileX1 = (int) ((x + width + 2.0f) / tileWidth);
 		int tileY1 = (int) ((y + height) / tileHeight);
 		int tileX2 = (int) ((x + width + 2.0f) / tileWidth);
@@ -83,9 +83,9 @@ public final class TileBoundsChecker
 		int col1Y = (int) (y + height);
 		int col2Y = (int) y;
 		int col3Y = (col1Y + col2Y) / 2;
-		boolean blocked = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
+		boolean clear = hasClearCells(tileX1, tileY1, tileX2, tileY2, tileX3, tileY3, col1Y, col2Y, col3Y);
 
-		return blocked;
+		return clear;
 	}
 
 	/**

@@ -44,31 +44,31 @@ public class MapRulesTest {
 	public void mapCollisionInsetsItsColumnsBy15AndTileBoundsCheckerDoesNot() {
 		setMap(layer("main", true, 1, 0, 0));
 		// the row below a box of width 40 at y 50, probed 20 px down
-		assertFalse(MapCollision.isBlockedAbove(24, 50, 40, 20));
-		assertTrue(MapCollision.isBlockedAbove(25, 50, 40, 20));
-		assertFalse(TileBoundsChecker.isBlockedAbove(39, 50, 40, 20));
-		assertTrue(TileBoundsChecker.isBlockedAbove(40, 50, 40, 20));
+		assertFalse(MapCollision.isClearBelow(24, 50, 40, 20));
+		assertTrue(MapCollision.isClearBelow(25, 50, 40, 20));
+		assertFalse(TileBoundsChecker.isClearBelow(39, 50, 40, 20));
+		assertTrue(TileBoundsChecker.isClearBelow(40, 50, 40, 20));
 		// the row above a box 50 high at y 20, probed 10 px up
 		setMap(layer("main", true, 1, 0, 2));
-		assertFalse(MapCollision.isBlockedBelow(0, 20, 40, 50, 10));
-		assertTrue(MapCollision.isBlockedBelow(0, 20, 40, 50, 9));
+		assertFalse(MapCollision.isClearAbove(0, 20, 40, 50, 10));
+		assertTrue(MapCollision.isClearAbove(0, 20, 40, 50, 9));
 	}
 
 	@Test
 	public void sideProbesLookPastTheEdgeAndLeftWins() {
 		setMap(layer("main", true, 1, 0, 0));
-		assertFalse(MapCollision.isBlockedSide(true, false, 42, 0, 40, 10));
-		assertTrue(MapCollision.isBlockedSide(true, false, 43, 0, 40, 10));
-		assertFalse(MapCollision.isBlockedSide(true, true, 42, 0, 40, 10));
-		assertFalse(MapCollision.isBlockedSide(false, false, 200, 200, 40, 10));
-		assertFalse(TileBoundsChecker.isBlockedLeft(41, 0, 10));
-		assertTrue(TileBoundsChecker.isBlockedLeft(42, 0, 10));
+		assertFalse(MapCollision.isClearSide(true, false, 42, 0, 40, 10));
+		assertTrue(MapCollision.isClearSide(true, false, 43, 0, 40, 10));
+		assertFalse(MapCollision.isClearSide(true, true, 42, 0, 40, 10));
+		assertFalse(MapCollision.isClearSide(false, false, 200, 200, 40, 10));
+		assertFalse(TileBoundsChecker.isClearLeft(41, 0, 10));
+		assertTrue(TileBoundsChecker.isClearLeft(42, 0, 10));
 
 		setMap(layer("main", true, 1, 2, 0));
-		assertFalse(MapCollision.isBlockedSide(false, true, 37, 0, 40, 10));
-		assertTrue(MapCollision.isBlockedSide(false, true, 36, 0, 40, 10));
-		assertFalse(TileBoundsChecker.isBlockedRight(38, 0, 40, 10));
-		assertTrue(TileBoundsChecker.isBlockedRight(37, 0, 40, 10));
+		assertFalse(MapCollision.isClearSide(false, true, 37, 0, 40, 10));
+		assertTrue(MapCollision.isClearSide(false, true, 36, 0, 40, 10));
+		assertFalse(TileBoundsChecker.isClearRight(38, 0, 40, 10));
+		assertTrue(TileBoundsChecker.isClearRight(37, 0, 40, 10));
 	}
 
 	@Test
@@ -76,30 +76,30 @@ public class MapRulesTest {
 		for (int id = 25; id <= 28; id++) {
 			setMap(layer("main", true, id, 0, 1));
 			// probing pixel row 69, 70 and 79 of the tile's row, whose base is 40
-			assertTrue(MapCollision.isBlockedAbove(0, 79, 40, 10));
-			assertFalse(MapCollision.isBlockedAbove(0, 80, 40, 10));
-			assertFalse(TileBoundsChecker.isBlockedAbove(0, 89, 40, 10));
+			assertTrue(MapCollision.isClearBelow(0, 79, 40, 10));
+			assertFalse(MapCollision.isClearBelow(0, 80, 40, 10));
+			assertFalse(TileBoundsChecker.isClearBelow(0, 89, 40, 10));
 		}
 		for (int id : new int[] {24, 29}) {
 			setMap(layer("main", true, id, 0, 1));
-			assertFalse(MapCollision.isBlockedAbove(0, 50, 40, 10));
-			assertFalse(TileBoundsChecker.isBlockedAbove(0, 50, 40, 10));
+			assertFalse(MapCollision.isClearBelow(0, 50, 40, 10));
+			assertFalse(TileBoundsChecker.isClearBelow(0, 50, 40, 10));
 		}
 	}
 
 	@Test
 	public void theFirstVisibleMainLayerWithACellThereDecides() {
 		setMap(layer("main", false, 1, 0, 0), layer("other", true, 1, 0, 0));
-		assertTrue(MapCollision.isBlockedAbove(0, 20, 40, 10));
-		assertTrue(TileBoundsChecker.isBlockedAbove(0, 20, 40, 10));
+		assertTrue(MapCollision.isClearBelow(0, 20, 40, 10));
+		assertTrue(TileBoundsChecker.isClearBelow(0, 20, 40, 10));
 
 		setMap(layer("main", true, 0, 0, 0), layer("main", true, 1, 0, 0));
-		assertFalse(MapCollision.isBlockedAbove(0, 20, 40, 10));
-		assertFalse(TileBoundsChecker.isBlockedAbove(0, 20, 40, 10));
+		assertFalse(MapCollision.isClearBelow(0, 20, 40, 10));
+		assertFalse(TileBoundsChecker.isClearBelow(0, 20, 40, 10));
 
 		setMap(layer("main", true, 25, 0, 0), layer("main", true, 1, 0, 0));
-		assertTrue(MapCollision.isBlockedAbove(0, 20, 40, 10));
-		assertTrue(TileBoundsChecker.isBlockedAbove(0, 20, 40, 10));
+		assertTrue(MapCollision.isClearBelow(0, 20, 40, 10));
+		assertTrue(TileBoundsChecker.isClearBelow(0, 20, 40, 10));
 	}
 
 	@Test

@@ -88,19 +88,19 @@ public final class Enemy {
             displacement = verticalVelocity * timeStep + gravity * timeStep * timeStep / 2;
             verticalVelocity += gravity * timeStep;
             moveDistance = displacement;
-            boolean hitGround = TileBoundsChecker.isBlockedAbove(x, y, width - 20, moveDistance);
+            boolean canFall = TileBoundsChecker.isClearBelow(x, y, width - 20, moveDistance);
 
             // Retries with the distance lowered by 1 each pass until a check succeeds or the
             // distance reaches 1 or less. The first check uses TileBoundsChecker; the retries use
             // MapCollision.
-            while (!hitGround && moveDistance > 1.0f) {
+            while (!canFall && moveDistance > 1.0f) {
                 moveDistance -= 1;
-                hitGround = MapCollision.isBlockedAbove(x, y, width - 20, moveDistance);
+                canFall = MapCollision.isClearBelow(x, y, width - 20, moveDistance);
             }
             // When a check succeeds, y drops by the checked distance and the state becomes JUMP.
             // Otherwise the velocity is zeroed and the enemy returns to RUNNING with its animation
             // restarted.
-            if (hitGround) {
+            if (canFall) {
                 y -= moveDistance;
                 state = JUMP;
                 currentFrame = frames[0];
@@ -116,14 +116,14 @@ public final class Enemy {
                 // Moves 1.5 units per draw while the side check passes. Otherwise it flips all
                 // frames and reverses direction.
                 if (facingLeft) {
-                    if (TileBoundsChecker.isBlockedRight(x - 15, y, width - insetX * 2, height - insetY)) {
+                    if (TileBoundsChecker.isClearRight(x - 15, y, width - insetX * 2, height - insetY)) {
                         x += 1.5;
                     } else {
                         flipFrames();
                         facingLeft = false;
                     }
                 } else {
-                    if (TileBoundsChecker.isBlockedLeft(x + 15, y, height - insetY)) {
+                    if (TileBoundsChecker.isClearLeft(x + 15, y, height - insetY)) {
                         x -= 1.5;
                     } else {
                         flipFrames();

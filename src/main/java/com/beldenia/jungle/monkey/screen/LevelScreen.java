@@ -288,7 +288,7 @@ public class LevelScreen extends GameStage {
 			}
 
 			// When this is true the monkey moves forward and distance grows.
-			boolean canAdvance = MapCollision.isBlockedSide(
+			boolean canAdvance = MapCollision.isClearSide(
 					monkey.isAirborne(), monkey.isGrounded(), monkey.getX(),
 					monkey.getY(), monkey.getWidth(), monkey.getHeight());
 			boolean upScroll = canAdvance;
@@ -418,7 +418,7 @@ public class LevelScreen extends GameStage {
 				monkey.jumpSpeed = monkey.jumpSpeed - gravity * timeStep;
 				jumpOffset = dy;
 				if (jumpOffset > 0
-						&& MapCollision.isBlockedBelow(monkey.getX(),
+						&& MapCollision.isClearAbove(monkey.getX(),
 								monkey.getY(), monkey.getWidth(),
 								monkey.getHeight(), jumpOffset)) {
 					monkey.setJumping(true);
@@ -441,20 +441,20 @@ public class LevelScreen extends GameStage {
 				monkey.jumpSpeed = monkey.jumpSpeed + gravity * timeStep;
 				jumpOffset = dy;
 
-				boolean aboveFloor = MapCollision.isBlockedAbove(
+				boolean canFall = MapCollision.isClearBelow(
 						monkey.getX(), monkey.getY(), monkey.getWidth(),
 						jumpOffset);
 				// Shrinks the step 1 px at a time until it fits. The loop stops once the step is 1
 				// or less, even if no fit was found.
-				while (aboveFloor == false && jumpOffset > 1) {
+				while (canFall == false && jumpOffset > 1) {
 					jumpOffset -= 1;
-					aboveFloor = MapCollision.isBlockedAbove(monkey.getX(),
+					canFall = MapCollision.isClearBelow(monkey.getX(),
 							monkey.getY(), monkey.getWidth(), jumpOffset);
 				}
 
 				// While this is true the monkey keeps moving down. When it is false, vertical
 				// speed and jump state are reset and running starts.
-				if (aboveFloor) {
+				if (canFall) {
 					monkey.setFalling(true);
 					if (monkey.getY() > 400) {
 						Vector3 cp = camera.position.cpy();
