@@ -40,7 +40,7 @@ final class Play {
 	}
 
 	static List<?> enemies() {
-		return field(level(), "darts");
+		return field(level(), "enemies");
 	}
 
 	/** Runs frames until the condition holds; fails after the given number. */

@@ -29,13 +29,12 @@ import com.beldenia.jungle.monkey.actors.MonkeyActor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Random;
 
 public class LevelScreen extends GameStage {
-	private Vector2 origin = new Vector2(0, 0);
+	private Vector2 mapSize = new Vector2(0, 0);
 	private Vector3 pushVector = new Vector3(3, 0, 0);
 	private ArrayList<BananaActor> fruits = new ArrayList<BananaActor>();
-	private ArrayList<Enemy> darts = new ArrayList<Enemy>();
+	private ArrayList<Enemy> enemies = new ArrayList<Enemy>();
 	/**
 	 * With one life, the first fall or enemy hit ends the run.
 	 */
@@ -45,16 +44,15 @@ public class LevelScreen extends GameStage {
 	/**
 	 * Read once when the level is built; MonkeyGame.instance must already exist.
 	 */
-	private int bestScore = MonkeyGame.instance.getBestDistance();
+	private int bestDistance = MonkeyGame.instance.getBestDistance();
 	private boolean levelOver = false;
 	int mapHeightTiles = 0;
-	private ArrayList<TilePoint> coinSpawns = new ArrayList<TilePoint>();
+	private ArrayList<TilePoint> enemySpawns = new ArrayList<TilePoint>();
 	float scrollSpeed = 0;
 	float bgX = 0;
 	float bgY = 0;
 	TextureRegion[] bigDigits = new TextureRegion[10];
 	TextureRegion[] digits = new TextureRegion[10];
-	private Random random = new Random();
 
 	// bounce
 	private float jumpOffset = 4;
@@ -90,7 +88,7 @@ public class LevelScreen extends GameStage {
 		mapRenderer = new OrthogonalTiledMapRenderer(map);
 
 		// map size in pixels; the camera stops scrolling at its right edge
-		origin.set(mapWidthInPixels, mapHeightInPixels);
+		mapSize.set(mapWidthInPixels, mapHeightInPixels);
 
 		mapHeightTiles = ((Integer) map.getProperties().get("height"))
 				.intValue();
@@ -116,13 +114,12 @@ public class LevelScreen extends GameStage {
 
 		// Old bananas are taken off the stage first so a reset does not leave duplicates.
 		for (i = 0; i < fruits.size(); i++) {
-			fruits.get(i);
 			getRoot().removeActor(fruits.get(i));
 		}
 		fruits.clear();
-		coinSpawns.clear();
+		enemySpawns.clear();
 
-		ArrayList<TilePoint> coinNoSpawns = new ArrayList<TilePoint>();
+		ArrayList<TilePoint> bananaSpawns = new ArrayList<TilePoint>();
 
 		// Only hidden layers are read: the coins layer is a placement layer that is not rendered.
 		// The cast comes before the name check, so every hidden layer must be a tile layer.
@@ -144,9 +141,9 @@ public class LevelScreen extends GameStage {
 
 					// Tile id 17 places a banana; tile id 5 marks an enemy spawn column.
 					if (cell != null && cell.getTile().getId() == 17) {
-						coinNoSpawns.add(new TilePoint(x, (height - y - 1)));
+						bananaSpawns.add(new TilePoint(x, (height - y - 1)));
 					} else if (cell != null && cell.getTile().getId() == 5) {
-						coinSpawns.add(new TilePoint(x, (height - y - 1)));
+						enemySpawns.add(new TilePoint(x, (height - y - 1)));
 
 					}
 				}
@@ -154,14 +151,14 @@ public class LevelScreen extends GameStage {
 
 		}
 
-		for (i = 0; i < coinNoSpawns.size(); i++) {
-			TilePoint coinNo = (TilePoint) coinNoSpawns.get(i);
-			BananaActor util = new BananaActor();
+		for (i = 0; i < bananaSpawns.size(); i++) {
+			TilePoint spot = bananaSpawns.get(i);
+			BananaActor banana = new BananaActor();
 			// Undoes the row flip made when reading the layer. Example: 12 rows, row 2 becomes 9,
 			// then 12 - 9 - 1 = 2, placed at 80 px with 40 px tiles.
-			util.setPosition(coinNo.x * 40, ((mapHeightTiles - coinNo.y - 1) * 40));
-			addActor(util);
-			fruits.add(util);
+			banana.setPosition(spot.x * 40, ((mapHeightTiles - spot.y - 1) * 40));
+			addActor(banana);
+			fruits.add(banana);
 		}
 	}
 
@@ -185,9 +182,9 @@ public class LevelScreen extends GameStage {
 		GameOverScreen.instance.setPosition(0, 0);
 		GoodJobScreen.instance.setPosition(0, 0);
 		spawnCoins();
-		// Enemies are dropped, but spawnCoins has refilled coinSpawns, so they appear again as the
+		// Enemies are dropped, but spawnCoins has refilled enemySpawns, so they appear again as the
 		// camera reaches them.
-		darts.clear();
+		enemies.clear();
 		levelOver = false;
 		tapHeld = false;
 	}
@@ -239,16 +236,16 @@ public class LevelScreen extends GameStage {
 			if (lives <= 0) {
 				MonkeyGame.instance.showRateDialog();
 				levelOver = true;
-				if (distance > bestScore) {
-					bestScore = distance;
+				if (distance > bestDistance) {
+					bestDistance = distance;
 				}
-				MonkeyGame.instance.setBestDistance(bestScore);
+				MonkeyGame.instance.setBestDistance(bestDistance);
 				GameOverScreen.instance.setScores(distance, bananaScore,
-						bestScore);
+						bestDistance);
 				GameOverScreen.instance.toFront();
 				GameOverScreen.instance.setVisible(true);
 
-				SoundManager.instance.playSound(3);
+				SoundManager.instance.playSound(SoundManager.GAMEOVER);
 			} else {
 				resetLevel();
 			}
@@ -269,20 +266,18 @@ public class LevelScreen extends GameStage {
 
 		if (levelOver == false) {
 			Vector3 camPos = camera.position.cpy();
-			for (Iterator<TilePoint> iterator = coinSpawns.iterator(); iterator
+			for (Iterator<TilePoint> iterator = enemySpawns.iterator(); iterator
 					.hasNext();) {
-				TilePoint coinSpawn = (TilePoint) iterator.next();
+				TilePoint spawn = iterator.next();
 
 				// An enemy appears once its spawn column is within 400 px of the camera centre.
 				// Removing the point spawns it only once per reset.
-				if (coinSpawn.x * 40 >= camPos.x - 400
-						&& coinSpawn.x * 40 <= camPos.x + 400) {
-					random.nextInt(2);
-
+				if (spawn.x * 40 >= camPos.x - 400
+						&& spawn.x * 40 <= camPos.x + 400) {
 					Enemy e = new Enemy();
-					e.setPosition(coinSpawn.x * 40,
-							((mapHeightTiles - coinSpawn.y - 1) * 40));
-					darts.add(e);
+					e.setPosition(spawn.x * 40,
+							((mapHeightTiles - spawn.y - 1) * 40));
+					enemies.add(e);
 					iterator.remove();
 				}
 			}
@@ -297,7 +292,7 @@ public class LevelScreen extends GameStage {
 				// On the ground the camera scrolls only while the view's right edge is short of
 				// the map's right edge and the monkey is within half its width of the camera
 				// centre.
-				upScroll = new Vector3(400, 240, 0).add(camPos).x < origin.x
+				upScroll = new Vector3(400, 240, 0).add(camPos).x < mapSize.x
 						&& canAdvance;
 				if (Math.abs(camPos.x - monkey.getX()) > monkey.getWidth() / 2) {
 					upScroll = false;
@@ -333,9 +328,9 @@ public class LevelScreen extends GameStage {
 			}
 
 			if (monkey.deathState == 0) {
-				for (Iterator<Enemy> iterator = darts.iterator(); iterator
+				for (Iterator<Enemy> iterator = enemies.iterator(); iterator
 						.hasNext();) {
-					Enemy d = (Enemy) iterator.next();
+					Enemy d = iterator.next();
 					// Sample points sit 15 px inside the left and right edges. bb and tt lie ahead
 					// of the body: with width 60 they are at x + 75.
 					boolean bl = d.containsPoint(monkey.getX() + 15,
@@ -385,17 +380,15 @@ public class LevelScreen extends GameStage {
 
 			monkey.updateAnimation();
 
-			BananaActor mapCoin = MapCollision.findHitEntity(monkey.getX(),
+			BananaActor banana = MapCollision.findHitEntity(monkey.getX(),
 					monkey.getY(), monkey.getWidth(), monkey.getHeight(),
 					fruits);
-			if (mapCoin != null) {
-				float cx = mapCoin.getX();
-				float cy = mapCoin.getY();
+			if (banana != null) {
 				bananaScore++;
-				SoundManager.instance.playSound(2);
+				SoundManager.instance.playSound(SoundManager.COINS);
 				// Removed from both the stage and the list so it cannot be collected twice.
-				getRoot().removeActor(mapCoin);
-				fruits.remove(mapCoin);
+				getRoot().removeActor(banana);
+				fruits.remove(banana);
 			}
 
 			// levelOver set here stops all of this block from the next frame on.
@@ -403,7 +396,7 @@ public class LevelScreen extends GameStage {
 				levelOver = true;
 				MonkeyGame.instance.showRateDialog();
 				MonkeyGame.instance.showInterstitial();
-				SoundManager.instance.playSound(4);
+				SoundManager.instance.playSound(SoundManager.GAMEPASS);
 				MonkeyGame.instance.trackEvent("passlevel");
 				GoodJobScreen.instance.toFront();
 				GoodJobScreen.instance.setVisible(true);
@@ -491,8 +484,8 @@ public class LevelScreen extends GameStage {
 		mapRenderer.render();
 
 		batch.begin();
-		for (int i = 0; i < darts.size(); i++) {
-			Enemy d = (Enemy) darts.get(i);
+		for (int i = 0; i < enemies.size(); i++) {
+			Enemy d = enemies.get(i);
 			d.draw(batch);
 		}
 		batch.end();
