@@ -13,7 +13,7 @@ public final class StringUtils
 		if ((res == null) || (s.length() == 0)) {
 			return null;
 		}
-		ArrayList<String> ar = new ArrayList();
+		ArrayList<String> ar = new ArrayList<String>();
 		int start = 0;
 		while (true) {
 			int ix = res.indexOf(s, start);
@@ -26,14 +26,14 @@ public final class StringUtils
 		String part2 = res.substring(start);
 		ar.add(part2);
 		for (int i = ar.size() - 1; i >= 0; i--) {
-			String part3 = (String) ar.get(i);
+			String part3 = ar.get(i);
 			if (part3.length() == 0) {
 				ar.remove(i);
 			} else
 				break;
 		}
 		String[] out = new String[0];
-		return (String[]) ar.toArray(out);
+		return ar.toArray(out);
 	}
 
 	/**

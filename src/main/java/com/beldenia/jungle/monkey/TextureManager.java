@@ -11,7 +11,7 @@ public final class TextureManager
 {
 	private static TextureManager instance = null;
 	private TextureAtlas atlas;
-	private HashMap<String, TextureRegion> regionCache = new HashMap();
+	private HashMap<String, TextureRegion> regionCache = new HashMap<String, TextureRegion>();
 
 	private TextureManager() {
 	}
@@ -33,11 +33,11 @@ public final class TextureManager
 	public final TextureRegion getRegion(String path) {
 		TextureRegion out;
 		if (regionCache.containsKey(path)) {
-			out = (TextureRegion) regionCache.get(path);
+			out = regionCache.get(path);
 		} else {
 			if (atlas == null) {
 				atlas = new TextureAtlas(Gdx.files.internal("images/game.atlas"));
-				Texture texture = (Texture) atlas.getTextures().iterator().next();
+				Texture texture = atlas.getTextures().iterator().next();
 				texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 			}
 

@@ -97,7 +97,7 @@ public final class TileBoundsChecker
 		boolean hasClearCells = true;
 
 		for (Iterator<MapLayer> i = map.getLayers().iterator(); i.hasNext();) {
-			MapLayer mapLayer = (MapLayer) i.next();
+			MapLayer mapLayer = i.next();
 			if (!mapLayer.isVisible()) {
 				continue;
 			}
@@ -113,16 +113,6 @@ public final class TileBoundsChecker
 
 			if ((tile1Cell == null) && (tile2Cell == null) && (tile3Cell == null)) {
 				continue;
-			}
-
-			if (tile1Cell != null) {
-				tile1Cell.getTile().getId();
-			}
-			if (tile2Cell != null) {
-				tile2Cell.getTile().getId();
-			}
-			if (tile3Cell != null) {
-				tile3Cell.getTile().getId();
 			}
 
 			boolean validLeft = (isSafeCell(tileY1, tile1Cell, col1Y)) && (isSafeCell(tileY1, tile1Cell, col2Y)) && (isSafeCell(tileY1, tile1Cell, col3Y));

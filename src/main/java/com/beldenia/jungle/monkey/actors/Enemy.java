@@ -39,7 +39,7 @@ public final class Enemy {
         for (int i = 0; i < 6; i++) {
             // Each frame is a new TextureRegion, so flipping changes these copies rather than the
             // region held by TextureManager.
-            frames[0+ i] = new TextureRegion(TextureManager.getInstance().getRegion("feind" + (i + 1)));
+            frames[i] = new TextureRegion(TextureManager.getInstance().getRegion("feind" + (i + 1)));
         }
         runAnimation = new Animation<TextureRegion>(0.1F,frames);
     }

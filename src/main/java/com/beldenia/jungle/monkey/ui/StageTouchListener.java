@@ -30,7 +30,6 @@ public final class StageTouchListener extends InputAdapter {
 	public final boolean touchDown(int x, int y, int pointer, int button) {
         if (button == Input.Buttons.LEFT) {
 
-		tmpPoint.set(x, y);
 		// Converts in place from screen pixels (y down) to stage coordinates, so the hit test
 		// below sees the same positions the actors use.
 		stage.screenToStageCoordinates(tmpPoint.set(x, y));
@@ -52,7 +51,6 @@ public final class StageTouchListener extends InputAdapter {
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) {
         if (button == Input.Buttons.LEFT) {
-		tmpPoint.set(x, y);
 		stage.screenToStageCoordinates(tmpPoint.set(x, y));
 
 		Actor actor = stage.hit(tmpPoint.x, tmpPoint.y, true);
